@@ -43,7 +43,10 @@ public class AdvertiseClassTest {
 		AdPlugIn.call_type = CallType.CALLTYPE_CALLBYUNITY;
 		AdPlugIn.callbackinterfaceforunity = (CallBackInterfaceForUnity) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] {CallBackInterfaceForUnity.class},
-				(proxy, method, args) -> events.add(method.getName() + (args == null ? "" : " " + args[0])) ? null : null);
+				(proxy, method, args) -> {
+					events.add(method.getName() + (args == null ? "" : " " + args[0]));
+					return null;
+				});
 	}
 
 	private BannerAdView banner() {
