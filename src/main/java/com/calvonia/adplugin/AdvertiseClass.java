@@ -109,9 +109,7 @@ public class AdvertiseClass {
 			    }
 
 			    @Override
-			    public void onClick(String tag) {
-			    	AdvertiseClass.this.finishRewardCallback(tag);
-			    }
+			    public void onClick(String tag) {}
 
 			    @Override
 			    public void onHide(String tag) {
@@ -234,10 +232,7 @@ public class AdvertiseClass {
 					System.out.println(" =====nvideo onAvailable ===== \n");
 				}
 				@Override
-				public void onClick(String tag) {
-					// For normal video a click is reported as the ad being hidden.
-					AdvertiseClass.this.hideAdCallback();
-				}
+				public void onClick(String tag) {}
 				@Override
 				public void onFailedToFetch(String tag) {
 					System.out.println(" =====nvideo onFailedToFetch ===== \n");
@@ -245,7 +240,9 @@ public class AdvertiseClass {
 				@Override
 				public void onFailedToShow(String tag) {}
 				@Override
-				public void onHide(String tag) {}
+				public void onHide(String tag) {
+					AdvertiseClass.this.hideAdCallback();
+				}
 				@Override
 				public void onShow(String tag) {
 					AdvertiseClass.this.showAdCallback();
@@ -302,6 +299,9 @@ public class AdvertiseClass {
 				currentactivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if(banneadview == null){
+							return;
+						}
 						banneadview.setVisibility(View.VISIBLE);
 					}
 				});
@@ -323,6 +323,9 @@ public class AdvertiseClass {
 				currentactivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+					if(banneadview == null){
+						return;
+					}
 					banneadview.setVisibility(View.GONE);
 					}
 				});
@@ -344,6 +347,9 @@ public class AdvertiseClass {
 				currentactivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if(banneadview == null){
+							return;
+						}
 						ViewGroup parent = (ViewGroup) banneadview.getParent();
 						parent.removeView(banneadview);
 						banneadview.destroy();

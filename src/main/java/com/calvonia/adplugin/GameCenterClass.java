@@ -99,16 +99,14 @@ public class GameCenterClass {
 		helper.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	public void submitScoreToCatagory(int score, final String chcat){
-			// Stored in a field, so a second call before the runnable runs submits the newer score
-			// for both.
+	public void submitScoreToCatagory(final int score, final String chcat){
 			newscore = score;
 			System.out.println("<---:"+chcat+":"+newscore);
 			currentactivity.runOnUiThread(new Runnable(){  
 	            @Override  
 	            public void run(){  
 	            	if (helper.isSignedIn()) {
-		        		Games.Leaderboards.submitScore(helper.getApiClient(), chcat, newscore);
+		        		Games.Leaderboards.submitScore(helper.getApiClient(), chcat, score);
 		           	}
 	            }  
 	        });  

@@ -90,13 +90,17 @@ public class AdvertiseClassTest {
 	}
 
 	@Test
-	public void loadErrorLoadsAgainUntilTheBannerIsRemoved() {
+	public void loadErrorLoadsAgainUntilTheBannerIsRemoved() throws InterruptedException {
 		ad.initBannerAndInterstitial();
 		BannerAdView banner = banner();
 		banner.listener.onAdError(banner, new HeyzapAds.BannerError());
 		assertEquals(2, banner.loads);
 
-		ad.removeBanner();
+		// From the game's own thread, before the UI thread runs the removal.
+		Thread game = new Thread(() -> { ad.removeBanner(); ad.showBanner(); ad.hideBanner(); ad.removeBanner(); });
+		game.start();
+		game.join();
+		runPosted();
 		assertNull(banner.getParent());
 		assertTrue(banner.destroyed);
 		banner.listener.onAdError(banner, new HeyzapAds.BannerError());
@@ -126,20 +130,22 @@ public class AdvertiseClassTest {
 		assertFalse(ad.ifSucFetchIncentivizedVideo());
 
 		events.clear();
+		IncentivizedAd.ad.status.onClick(HeyzapAds.DEFAULT_TAG);
 		IncentivizedAd.ad.incentive.onIncomplete("level-2");
 		assertEquals(Arrays.asList("onNotFinishRewardListener level-2"), events);
 	}
 
 	@Test
-	public void normalVideoShowsAndItsClickHides() {
+	public void normalVideoShowsAndHidesWhenItCloses() {
 		ad.initBannerAndInterstitial();
 		ad.fetchNormalVideo();
 		runPosted();
 		assertTrue(ad.ifSucFetchNormalVideo());
 		ad.showNormalVideo();
 		runPosted();
-		VideoAd.ad.status.onClick(HeyzapAds.DEFAULT_TAG);
 		assertEquals(Arrays.asList("onShowAdListener", "onStartAudioListener", "onFinishAudioListener", "onHideAdListener"), events);
+		VideoAd.ad.status.onClick(HeyzapAds.DEFAULT_TAG);
+		assertEquals(4, events.size());
 	}
 
 	@Test

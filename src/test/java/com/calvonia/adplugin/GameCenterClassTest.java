@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
@@ -62,12 +63,18 @@ public class GameCenterClassTest {
 	}
 
 	@Test
-	public void scoresReachTheLeaderboardOnlyWhenSignedIn() {
+	public void scoresReachTheLeaderboardOnlyWhenSignedIn() throws InterruptedException {
 		gamecenter.submitScoreToCatagory(40, "signed-out");
 		gamecenter.authenticateLocalPlayer();
 		answer(Activity.RESULT_OK);
-		gamecenter.submitScoreToCatagory(120, "best");
-		gamecenter.submitScoreToCatagory(80, "best");
+		// From the game's own thread, both before the UI thread submits them.
+		Thread game = new Thread(() -> {
+			gamecenter.submitScoreToCatagory(120, "best");
+			gamecenter.submitScoreToCatagory(80, "daily");
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		gamecenter.showLeaderboard("best");
 		IntentForResult leaderboard = nextScreen();
 		assertEquals(9002, leaderboard.requestCode);
