@@ -22,7 +22,7 @@ public class AdvertiseClass {
 
 	private static AdvertiseClass instance = null;
 	private Activity currentactivity;
-	private BannerAdView banneadview;
+	private BannerAdView banneradview;
 	/**
 	 * Remembers the last show/hide request so a banner that finishes loading later gets the
 	 * requested visibility.
@@ -33,7 +33,7 @@ public class AdvertiseClass {
 
 	public AdvertiseClass(){
 		currentactivity = null;
-		banneadview = null;
+		banneradview = null;
 		ifhide = false;
 
 		screen_width = 0;
@@ -62,7 +62,7 @@ public class AdvertiseClass {
 			currentactivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-				banneadview.setVisibility(View.VISIBLE);
+				banneradview.setVisibility(View.VISIBLE);
 				Log.e("HideBannerno","nnnnnnnnnnnnnnnnnnnnnnnnnnnnn"); 
 				
 				}
@@ -73,7 +73,7 @@ public class AdvertiseClass {
 				@Override
 				public void run() {
 				
-					banneadview.setVisibility(View.GONE);
+					banneradview.setVisibility(View.GONE);
 					Log.e("HideBanner","=========================================");
 				
 				}
@@ -169,22 +169,22 @@ public class AdvertiseClass {
 		}else{
 			
 			//banner
-			RelativeLayout parentlayput = new RelativeLayout(currentactivity.getApplicationContext());
+			RelativeLayout parentlayout = new RelativeLayout(currentactivity.getApplicationContext());
 			// A full-screen RelativeLayout overlays the content so the banner can sit at the
 			// bottom edge above the game view.
-			RelativeLayout.LayoutParams parentLayputParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			
-			banneadview = new BannerAdView(currentactivity);
+			banneradview = new BannerAdView(currentactivity);
 			RelativeLayout.LayoutParams layoutParamsBOTTOM = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParamsBOTTOM.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			parentlayput.addView(banneadview,layoutParamsBOTTOM);
-			currentactivity.addContentView( parentlayput , parentLayputParams );
+			parentlayout.addView(banneradview,layoutParamsBOTTOM);
+			currentactivity.addContentView( parentlayout , parentLayoutParams );
 			// Keeps the banner above other children of the overlay so it stays clickable.
-			banneadview.bringToFront();
-			banneadview.setFocusable(true);
-			banneadview.setClickable(true);
+			banneradview.bringToFront();
+			banneradview.setFocusable(true);
+			banneradview.setClickable(true);
 			  
-			banneadview.setBannerListener(new HeyzapAds.BannerListener() {
+			banneradview.setBannerListener(new HeyzapAds.BannerListener() {
 				@Override
 				public void onAdClicked(BannerAdView b) {
 
@@ -196,8 +196,8 @@ public class AdvertiseClass {
 					Log.e("AdvertiseClass","load ad failed");
 					// On a load error the banner is loaded again straight away, unless
 					// removeBanner has cleared it.
-					if(banneadview != null){
-						banneadview.load();
+					if(banneradview != null){
+						banneradview.load();
 					}
 				}
 			
@@ -212,7 +212,7 @@ public class AdvertiseClass {
 				}
 			});
 			
-			 banneadview.load(); 
+			 banneradview.load(); 
 			      
 			//videoad
 			InterstitialAd.fetch();
@@ -290,7 +290,7 @@ public class AdvertiseClass {
 		Log.e("HideBannerno","show banner");
 		// The flag is set before the null checks so a banner created later still honours it.
 		ifhide = false;
-		if(banneadview == null){
+		if(banneradview == null){
 			return;
 		}else{
 			if(currentactivity == null){
@@ -299,10 +299,10 @@ public class AdvertiseClass {
 				currentactivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if(banneadview == null){
+						if(banneradview == null){
 							return;
 						}
-						banneadview.setVisibility(View.VISIBLE);
+						banneradview.setVisibility(View.VISIBLE);
 					}
 				});
 			}
@@ -314,7 +314,7 @@ public class AdvertiseClass {
 		Log.e("HideBanner","hide banner");
 		// The flag is set before the null checks so a banner that loads later stays hidden.
 		ifhide = true;
-		if(banneadview == null){
+		if(banneradview == null){
 			return;
 		}else{
 			if(currentactivity == null){
@@ -323,10 +323,10 @@ public class AdvertiseClass {
 				currentactivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-					if(banneadview == null){
+					if(banneradview == null){
 						return;
 					}
-					banneadview.setVisibility(View.GONE);
+					banneradview.setVisibility(View.GONE);
 					}
 				});
 			}
@@ -338,7 +338,7 @@ public class AdvertiseClass {
 	 * flag until initBannerAndInterstitial runs again.
 	 */
 	public void removeBanner(){
-		if(banneadview == null){
+		if(banneradview == null){
 			return;
 		}else{
 			if(currentactivity == null){
@@ -347,13 +347,13 @@ public class AdvertiseClass {
 				currentactivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if(banneadview == null){
+						if(banneradview == null){
 							return;
 						}
-						ViewGroup parent = (ViewGroup) banneadview.getParent();
-						parent.removeView(banneadview);
-						banneadview.destroy();
-						banneadview = null;
+						ViewGroup parent = (ViewGroup) banneradview.getParent();
+						parent.removeView(banneradview);
+						banneradview.destroy();
+						banneradview = null;
 					}
 				});
 			}
